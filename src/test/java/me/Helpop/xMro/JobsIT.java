@@ -36,6 +36,10 @@ class JobsIT {
         return lines;
     }
 
+    static List<String> starting(String start, List<String> out) {
+        return out.stream().filter(line -> line.startsWith(start)).toList();
+    }
+
     @Test
     void proxyLoadsEnablesAndDisablesThePlugin() throws Exception {
         List<String> out = run("helper /xhelpop\nhelper /helpop hi\n", HELPER);
@@ -53,22 +57,22 @@ class JobsIT {
         assertEquals(List.of("to helper: ======|| Info ||======", "to helper: Helpop by  PluginAuthor",
                 "to helper: Website: http://helpop.example/", "to helper: Ver:  1.2 (ENG)",
                 "to helper: Commands: /helpop <message>", "to helper: Info: /xhelpop", "to helper: =================="),
-                out.stream().filter(line -> line.startsWith("to helper: ")).toList());
+                starting("to helper: ", out));
         assertEquals(List.of("to guest: You may not use this command."),
-                out.stream().filter(line -> line.startsWith("to guest: ")).toList());
+                starting("to guest: ", out));
     }
 
     @Test
     void helpopEchoesAndRelaysWithTheServerToAdminsAlone() throws Exception {
         List<String> out = run("helper /helpop I need help\n", HELPER, ADMIN, "other@games:xmhelpop.default");
         assertEquals(List.of("to helper: [HelpOp] helper I need help ", "to admin: [HelpOp] (lobby) helper: I need help "),
-                out.stream().filter(line -> line.startsWith("to ")).toList());
+                starting("to ", out));
     }
 
     @Test
     void bareHelpopGetsUsageAndStartsTheCooldown() throws Exception {
         List<String> out = run("helper /helpop\nhelper /helpop hi\n", HELPER, ADMIN);
-        List<String> sent = out.stream().filter(line -> line.startsWith("to ")).toList();
+        List<String> sent = starting("to ", out);
         assertEquals(2, sent.size(), out.toString());
         assertEquals("to helper: Use: /helpop <message>", sent.get(0));
         assertTrue(sent.get(1).matches("to helper: Use again: (9|10) sec\\."), sent.get(1));
