@@ -1,3 +1,4 @@
+import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.CALLS_REAL_METHODS;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -13,6 +14,7 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 import net.md_5.bungee.api.ChatColor;
+import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.ProxyConfig;
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.config.ServerInfo;
@@ -25,7 +27,7 @@ import net.md_5.bungee.api.plugin.PluginManager;
  * Stand-in for the BungeeCord proxy, the host program that loads this plug-in; it is not the proxy.
  * It loads every plug-in jar of the folder given first through the API's own PluginManager, holds
  * the players given next as name@server:permission,permission, runs each typed line such as
- * "helper /helpop I need help" as that player, prints each message a player is sent, and disables
+ * "helper /helpop I need help" as that player (or the console, for "console"), prints each message a player is sent, and disables
  * the plug-ins at the end of input. Mockito fills the members that neither the plug-in nor
  * PluginManager calls.
  */
@@ -48,10 +50,13 @@ public abstract class StandInProxy extends ProxyServer implements ProxyConfig {
         proxy.pluginManager.loadPlugins();
         proxy.pluginManager.enablePlugins();
 
+        CommandSender console = mock(CommandSender.class);
+        when(console.getName()).thenReturn("CONSOLE");
+        when(console.hasPermission(anyString())).thenReturn(true);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null;) {
             String[] typed = line.split(" /", 2);
-            ProxiedPlayer player = proxy.players.get(typed[0]);
+            CommandSender player = typed[0].equals("console") ? console : proxy.players.get(typed[0]);
             if (typed.length < 2 || player == null || !proxy.pluginManager.dispatchCommand(player, typed[1])) {
                 proxy.logger.warning("No player's command: " + line);
             }
