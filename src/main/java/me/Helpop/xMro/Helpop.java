@@ -31,7 +31,7 @@ public class Helpop extends Command implements Listener {
     }
 
     @Override
-    public void execute(CommandSender s, String[] args) {
+    public synchronized void execute(CommandSender s, String[] args) {
         if (!input.contains(s.getName())) {
             int cooldownTime = 10;
             if (cooldowns.containsKey(s.getName())) {
@@ -65,7 +65,7 @@ public class Helpop extends Command implements Listener {
                 for (ProxiedPlayer pl : this.pasta.getProxy().getPlayers()) {
                     if (pl instanceof ProxiedPlayer) {
                         if (pl.hasPermission("xmhelpop.admin")) {
-                            pl.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "[" + ChatColor.DARK_RED + "" + ChatColor.BOLD + "HelpOp" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "] " + ChatColor.DARK_GRAY + "" + "(" + ChatColor.DARK_RED + ((ProxiedPlayer) s).getServer().getInfo().getName() + ChatColor.DARK_GRAY + ") " + ChatColor.RED + "" + ChatColor.BOLD + s.getName() + ChatColor.GRAY + "" + ChatColor.BOLD + ": " + ChatColor.WHITE + "" + ChatColor.BOLD + superArg);
+                            pl.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "[" + ChatColor.DARK_RED + "" + ChatColor.BOLD + "HelpOp" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "] " + ChatColor.DARK_GRAY + "" + "(" + ChatColor.DARK_RED + (s instanceof ProxiedPlayer ? ((ProxiedPlayer) s).getServer().getInfo().getName() : "Proxy") + ChatColor.DARK_GRAY + ") " + ChatColor.RED + "" + ChatColor.BOLD + s.getName() + ChatColor.GRAY + "" + ChatColor.BOLD + ": " + ChatColor.WHITE + "" + ChatColor.BOLD + superArg);
 
                         }
                     }
