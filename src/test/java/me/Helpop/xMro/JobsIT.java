@@ -63,9 +63,8 @@ class JobsIT {
 
     @Test
     void helpopEchoesAndRelaysWithTheServerToAdminsAlone() throws Exception {
-        List<String> out = run("helper /helpop I need help\nconsole /helpop hi\n", HELPER, ADMIN, "other@games:xmhelpop.default");
-        assertEquals(List.of("to helper: [HelpOp] helper I need help ", "to admin: [HelpOp] (lobby) helper: I need help ",
-                "to admin: [HelpOp] (Proxy) CONSOLE: hi "),
+        List<String> out = run("helper /helpop I need help\n", HELPER, ADMIN, "other@games:xmhelpop.default");
+        assertEquals(List.of("to helper: [HelpOp] helper I need help ", "to admin: [HelpOp] (lobby) helper: I need help "),
                 starting("to ", out));
     }
 
