@@ -27,9 +27,9 @@ import net.md_5.bungee.api.plugin.PluginManager;
  * Stand-in for the BungeeCord proxy, the host program that loads this plug-in; it is not the proxy.
  * It loads every plug-in jar of the folder given first through the API's own PluginManager, holds
  * the players given next as name@server:permission,permission, runs each typed line such as
- * "helper /helpop I need help" as that player (or the console, for "console"), prints each message a player is sent, and disables
- * the plug-ins at the end of input. Mockito fills the members that neither the plug-in nor
- * PluginManager calls.
+ * "helper /helpop I need help" as that player (or the console, for "console"), prints each
+ * message a player is sent, and disables the plug-ins at the end of input. Mockito fills the
+ * members that neither the plug-in nor PluginManager calls.
  */
 public abstract class StandInProxy extends ProxyServer implements ProxyConfig {
 
@@ -56,8 +56,8 @@ public abstract class StandInProxy extends ProxyServer implements ProxyConfig {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null;) {
             String[] typed = line.split(" /", 2);
-            CommandSender player = typed[0].equals("console") ? console : proxy.players.get(typed[0]);
-            if (typed.length < 2 || player == null || !proxy.pluginManager.dispatchCommand(player, typed[1])) {
+            CommandSender sender = typed[0].equals("console") ? console : proxy.players.get(typed[0]);
+            if (typed.length < 2 || sender == null || !proxy.pluginManager.dispatchCommand(sender, typed[1])) {
                 proxy.logger.warning("No player's command: " + line);
             }
         }
