@@ -11,13 +11,13 @@ public class Main extends Plugin implements Listener {
     /**
      * This is set in onEnable, so getPlugin returns null until then.
      */
-    private static Main noodles;
+    private static Main instance;
 
     public static ServerInfo hub;
 
     @Override
     public void onEnable() {
-        noodles = this;
+        instance = this;
         // Each constructor registers itself with the proxy, so the instances need not be stored.
         new Helpop(this);
         new Commands(this);
@@ -30,7 +30,7 @@ public class Main extends Plugin implements Listener {
     }
 
     public static Main getPlugin() {
-        return noodles;
+        return instance;
     }
 
 }
