@@ -15,16 +15,16 @@ import net.md_5.bungee.api.plugin.Listener;
 public class Commands extends Command implements Listener {
 
     public HashMap<String, Long> cooldowns = new HashMap<>();
-    public Main pasta;
+    public Main plugin;
     public List<String> input = new ArrayList<>();
 
-    public Commands(Main Nethad) {
+    public Commands(Main plugin) {
         super("xhelpop", "xmhelpop.default");
-        this.pasta = Nethad;
+        this.plugin = plugin;
         // Registering inside the constructor means constructing the object is enough; callers need
         // not keep a reference.
-        this.pasta.getProxy().getPluginManager().registerCommand(this.pasta, this);
-        this.pasta.getProxy().getPluginManager().registerListener(this.pasta, this);
+        this.plugin.getProxy().getPluginManager().registerCommand(this.plugin, this);
+        this.plugin.getProxy().getPluginManager().registerListener(this.plugin, this);
     }
 
     @Override

@@ -20,14 +20,14 @@ public class Helpop extends Command implements Listener {
      * Maps sender name to the time in milliseconds of that sender's last accepted use.
      */
     public HashMap<String, Long> cooldowns = new HashMap<>();
-    public Main pasta;
+    public Main plugin;
     public List<String> input = new ArrayList<>();
 
-    public Helpop(Main Nethad) {
+    public Helpop(Main plugin) {
         super("helpop", "xmhelpop.default");
-        this.pasta = Nethad;
-        this.pasta.getProxy().getPluginManager().registerCommand(this.pasta, this);
-        this.pasta.getProxy().getPluginManager().registerListener(this.pasta, this);
+        this.plugin = plugin;
+        this.plugin.getProxy().getPluginManager().registerCommand(this.plugin, this);
+        this.plugin.getProxy().getPluginManager().registerListener(this.plugin, this);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class Helpop extends Command implements Listener {
                 s.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "[" + ChatColor.DARK_RED + "" + ChatColor.BOLD + "HelpOp" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "] " + ChatColor.GOLD + "" + ChatColor.BOLD + s.getName() + ChatColor.WHITE + " " + ChatColor.BOLD + superArg);
                 // A sender who also holds xmhelpop.admin receives both the echo and the relayed
                 // copy.
-                for (ProxiedPlayer pl : this.pasta.getProxy().getPlayers()) {
+                for (ProxiedPlayer pl : this.plugin.getProxy().getPlayers()) {
                     if (pl instanceof ProxiedPlayer) {
                         if (pl.hasPermission("xmhelpop.admin")) {
                             pl.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "[" + ChatColor.DARK_RED + "" + ChatColor.BOLD + "HelpOp" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "] " + ChatColor.DARK_GRAY + "" + "(" + ChatColor.DARK_RED + (s instanceof ProxiedPlayer ? ((ProxiedPlayer) s).getServer().getInfo().getName() : "Proxy") + ChatColor.DARK_GRAY + ") " + ChatColor.RED + "" + ChatColor.BOLD + s.getName() + ChatColor.GRAY + "" + ChatColor.BOLD + ": " + ChatColor.WHITE + "" + ChatColor.BOLD + superArg);
