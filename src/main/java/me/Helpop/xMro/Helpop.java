@@ -52,20 +52,20 @@ public class Helpop extends Command implements Listener {
             if (args.length == 0) {
                 s.sendMessage(ChatColor.RED + "Use: /helpop <message>");
             }
-            String superArg = "";
+            String message = "";
             if (args.length >= 1) {
                 for (int i = 0; i < args.length; i++) {
                     // A space follows every argument, so "a b" becomes "a b " with a trailing
                     // space.
-                    superArg = superArg + args[i] + " ";
+                    message = message + args[i] + " ";
                 }
-                s.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "[" + ChatColor.DARK_RED + "" + ChatColor.BOLD + "HelpOp" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "] " + ChatColor.GOLD + "" + ChatColor.BOLD + s.getName() + ChatColor.WHITE + " " + ChatColor.BOLD + superArg);
+                s.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "[" + ChatColor.DARK_RED + "" + ChatColor.BOLD + "HelpOp" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "] " + ChatColor.GOLD + "" + ChatColor.BOLD + s.getName() + ChatColor.WHITE + " " + ChatColor.BOLD + message);
                 // A sender who also holds xmhelpop.admin receives both the echo and the relayed
                 // copy.
                 for (ProxiedPlayer pl : this.plugin.getProxy().getPlayers()) {
                     if (pl instanceof ProxiedPlayer) {
                         if (pl.hasPermission("xmhelpop.admin")) {
-                            pl.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "[" + ChatColor.DARK_RED + "" + ChatColor.BOLD + "HelpOp" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "] " + ChatColor.DARK_GRAY + "" + "(" + ChatColor.DARK_RED + (s instanceof ProxiedPlayer ? ((ProxiedPlayer) s).getServer().getInfo().getName() : "Proxy") + ChatColor.DARK_GRAY + ") " + ChatColor.RED + "" + ChatColor.BOLD + s.getName() + ChatColor.GRAY + "" + ChatColor.BOLD + ": " + ChatColor.WHITE + "" + ChatColor.BOLD + superArg);
+                            pl.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "[" + ChatColor.DARK_RED + "" + ChatColor.BOLD + "HelpOp" + ChatColor.DARK_GRAY + "" + ChatColor.BOLD + "] " + ChatColor.DARK_GRAY + "" + "(" + ChatColor.DARK_RED + (s instanceof ProxiedPlayer ? ((ProxiedPlayer) s).getServer().getInfo().getName() : "Proxy") + ChatColor.DARK_GRAY + ") " + ChatColor.RED + "" + ChatColor.BOLD + s.getName() + ChatColor.GRAY + "" + ChatColor.BOLD + ": " + ChatColor.WHITE + "" + ChatColor.BOLD + message);
 
                         }
                     }
