@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
  * Runs the README's start, the stand-in proxy on the jar in target/, with typed lines, and reads
  * what comes back.
  */
-class JobsIT {
+class HelpopIT {
 
     static final String HELPER = "helper@lobby:xmhelpop.default";
     static final String ADMIN = "admin@games:xmhelpop.default,xmhelpop.admin";
